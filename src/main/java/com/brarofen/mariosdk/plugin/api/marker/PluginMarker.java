@@ -1,0 +1,7 @@
+package com.brarofen.mariosdk.plugin.api.marker;
+
+/**
+ * Marker interface; declares no members.
+ */
+public interface PluginMarker {
+}
