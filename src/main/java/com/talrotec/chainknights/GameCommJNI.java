@@ -1,7 +1,9 @@
 package com.talrotec.chainknights;
 
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -9,13 +11,16 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.os.StatFs;
 import android.os.Vibrator;
 import android.text.format.Time;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
@@ -196,9 +201,11 @@ public class GameCommJNI{
 		return totalMem;
 	}
 
-	//获得最大可使用空间（固定返回 1000）
+	//获得最大可使用空间（MB）
 	public static int getAvailableSpare(boolean isSDcard) {
-		return 1000;
+		File path = isSDcard ? Environment.getExternalStorageDirectory() : Environment.getDataDirectory();
+		availableSpare = new StatFs(path.getPath()).getAvailableBytes() / 1024 / 1024;
+		return (int) availableSpare;
 	}
 
 	//获取当前游戏的版本名
@@ -253,7 +260,7 @@ public class GameCommJNI{
 	 * Reads the <meta-data> value stored under the key tag in the application's manifest.
 	 */
 	public static String getManifestInfo(String tag) {
-		String ret = null;
+		String ret = "";
 		try {
 			PackageManager pm = context.getPackageManager();
 			ApplicationInfo local_ApplicationInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
@@ -306,9 +313,30 @@ public class GameCommJNI{
 	}
 
 	public static void exitMessage(){
+		showChoiceDialog("退出游戏", "确定要退出游戏吗？", UI_STATE_EXITGAME, UI_STATE_BACKGAME);
 	}
 
 	private static void updateResMessage(){
+		showChoiceDialog("资源更新", "需要更新 " + updateSize + " 的资源，是否更新？", UI_STATE_BEGINUPDATE, UI_STATE_EXITGAME);
+	}
+
+	//确定、取消对话框，按下后发送对应的状态
+	private static void showChoiceDialog(String title, String message, final int okState, final int cancelState){
+		new AlertDialog.Builder(context)
+			.setTitle(title)
+			.setMessage(message)
+			.setCancelable(false)
+			.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					toMessageUI(okState);
+				}
+			})
+			.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					toMessageUI(cancelState);
+				}
+			})
+			.show();
 	}
 
 	/**

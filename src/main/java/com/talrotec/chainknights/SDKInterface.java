@@ -18,7 +18,7 @@ public class SDKInterface{
 	public static Activity context = null;
 
 	/**
-	 * These stay empty until they are assigned.
+	 * sdkid and sessionid are set to the user's uid and token on a successful sign-in.
 	 */
 	public static String sdkid = "";//社区ID
 	public static String sessionid = "";//SessionID

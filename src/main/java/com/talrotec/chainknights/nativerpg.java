@@ -61,6 +61,8 @@ public class nativerpg extends Cocos2dxActivity{
 			@Override
 			public void onLoginSuccess(SdkUser sdkUser) {
 				ToastUtils.showLongToast(mainActivity, "登录成功~");
+				SDKInterface.sdkid = sdkUser.uid;
+				SDKInterface.sessionid = sdkUser.token;
 				CCPaySdk.getInstance().showFloating(nativerpg.mainActivity);
 				ccplaySubmitTxtraDataByType(3);
 

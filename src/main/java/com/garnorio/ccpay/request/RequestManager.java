@@ -2,9 +2,9 @@ package com.garnorio.ccpay.request;
 
 import android.content.Context;
 
-import com.garnorio.android.http.AsyncHttpClient;
-import com.garnorio.android.http.RequestParams;
-import com.garnorio.android.http.SyncHttpClient;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
 import com.garnorio.ccpay.utils.ApiConfig;
 import com.garnorio.ccpay.utils.EventInfoProvider;
 import com.garnorio.ccpay.utils.Logger;
@@ -34,6 +34,10 @@ public class RequestManager	{
 
 	public void setAuthToken(String token) {
 		this.authToken = token;
+	}
+
+	public void setSdkLogoutListener(SdkLogoutListener listener) {
+		this.mSdkLogoutListener = listener;
 	}
 	public void post(final Context context, String url, RequestParams params, boolean sync, boolean needsClientHeaders, ResultCallback<String> callback) {
 		JSONObject user = new JSONObject();

@@ -1,0 +1,11 @@
+package com.talrotec.chainknights;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils{
+
+	public static void showLongToast(Context context, String text){
+		Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+	}
+}
