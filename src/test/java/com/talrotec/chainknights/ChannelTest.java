@@ -21,6 +21,17 @@ public class ChannelTest extends AppTestBase {
 	private static final String ROLE = "2#:;r1#:;100#:;5#:;骑士#:;3#:;1700000000#:;-1";
 	private final CCPaySdk sdk = CCPaySdk.getInstance();
 
+	/** The fields of ROLE, in a PlayUserInfo of the given type. */
+	private static void assertRole(PlayUserInfo info, int type) {
+		assertEquals(type, info.dataType);
+		assertEquals("r1", info.roleID);
+		assertEquals(100, info.moneyNum);
+		assertEquals(5, info.roleLevel);
+		assertEquals("骑士", info.roleName);
+		assertEquals("3", info.vip);
+		assertEquals(1700000000L, info.roleCreateTime);
+	}
+
 	@Test
 	public void signInSucceedsFailsOrIsCancelled() {
 		channel("submitExtendData", ROLE);
@@ -70,14 +81,7 @@ public class ChannelTest extends AppTestBase {
 		channel("paymentInfo", "e1:p1:宝石");
 		assertEquals(Arrays.asList("p1", "宝石", "", "e1"), Arrays.asList(sdk.order).subList(1, 5));
 		assertEquals(Collections.singletonList("paysuccess(" + sdk.order[0] + ")"), nativeCalls());
-		PlayUserInfo info = sdk.orderUserInfo;
-		assertEquals(4, info.dataType);
-		assertEquals(100, info.moneyNum);
-		assertEquals(5, info.roleLevel);
-		assertEquals("r1", info.roleID);
-		assertEquals("骑士", info.roleName);
-		assertEquals("3", info.vip);
-		assertEquals(1700000000L, info.roleCreateTime);
+		assertRole(sdk.orderUserInfo, 4);
 
 		nativeCalls().clear();
 		String[] toasts = { "支付失败\n", "支付结果未知\n", "支付取消\n" };
@@ -97,15 +101,9 @@ public class ChannelTest extends AppTestBase {
 	public void roleDataReachesTheSdk() {
 		channel("submitExtendData", "4#:;r1#:;100#:;5#:;骑士#:;3#:;1700000000#:;1700000500");
 		PlayUserInfo info = sdk.extraData;
-		assertEquals(4, info.dataType);
+		assertRole(info, 4);
 		assertEquals(1, info.serverID);
 		assertEquals("正式服", info.serverName);
-		assertEquals("r1", info.roleID);
-		assertEquals(100, info.moneyNum);
-		assertEquals(5, info.roleLevel);
-		assertEquals("骑士", info.roleName);
-		assertEquals("3", info.vip);
-		assertEquals(1700000000L, info.roleCreateTime);
 		assertEquals(1700000500L, info.roleLevelUpTime);
 
 		SystemClock.setCurrentTimeMillis(1900000000000L);
