@@ -161,8 +161,8 @@ public class GameCommJNI{
 
 	//获得总内存（MB）
 	public static int getTotalMemory() {
-		String str1 = "/proc/meminfo";
-		String str2 = null;
+		String memInfoPath = "/proc/meminfo";
+		String memTotalLine = null;
 
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
@@ -172,21 +172,21 @@ public class GameCommJNI{
 		long tempMem = info.availMem; 
 		tempMem = tempMem/1024/1024;
 		
-		BufferedReader localBufferedReader = null;
+		BufferedReader reader = null;
 		try {
-			localBufferedReader = new BufferedReader(new FileReader(str1), 8);
-			String line = localBufferedReader.readLine();
+			reader = new BufferedReader(new FileReader(memInfoPath), 8);
+			String line = reader.readLine();
 			if (line != null) {
-				str2 = line;
+				memTotalLine = line;
 			}
-		} catch (FileNotFoundException localFileNotFoundException) {
-			localFileNotFoundException.printStackTrace();
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		} finally {
-			if (localBufferedReader != null){
+			if (reader != null){
 				try {
-					localBufferedReader.close();
+					reader.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -194,11 +194,10 @@ public class GameCommJNI{
 		}
 
 		// 第一行为 MemTotal，单位 kB，换算为 MB
-		int begin = str2.indexOf(':');
-		int end = str2.indexOf('k');
-		str2 = str2.substring(begin + 1, end).trim();
-		int totalMem = Integer.parseInt(str2) / 1024;
-		return totalMem;
+		int begin = memTotalLine.indexOf(':');
+		int end = memTotalLine.indexOf('k');
+		memTotalLine = memTotalLine.substring(begin + 1, end).trim();
+		return Integer.parseInt(memTotalLine) / 1024;
 	}
 
 	//获得最大可使用空间（MB）
@@ -251,9 +250,7 @@ public class GameCommJNI{
 		String tempMinute = (minute > 9) ? minute + "" : "0" + minute;
 		String tempSecond = (second > 9) ? second + "" : "0" + second;
 
-		String returnStr = tempHour + ":" + tempMinute + ":" + tempSecond;
-
-		return returnStr;
+		return tempHour + ":" + tempMinute + ":" + tempSecond;
 	}
 	
 	/**
@@ -263,9 +260,9 @@ public class GameCommJNI{
 		String ret = "";
 		try {
 			PackageManager pm = context.getPackageManager();
-			ApplicationInfo local_ApplicationInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			if (local_ApplicationInfo != null) {
-				String tempRet = (String)local_ApplicationInfo.metaData.getString(tag);
+			ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+			if (appInfo != null) {
+				String tempRet = appInfo.metaData.getString(tag);
 				if(tempRet != null){
 					ret = tempRet;
 				}
