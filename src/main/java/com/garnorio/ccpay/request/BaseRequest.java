@@ -53,7 +53,7 @@ public abstract class BaseRequest extends PrioritizedTask{
 			Iterator<Map.Entry<String, Object>> iter = treemap.entrySet().iterator();
 			StringBuilder sb = new StringBuilder();
 			while (iter.hasNext()) {
-				Map.Entry<String, Object> entry = (Map.Entry<String, Object>) iter.next();
+				Map.Entry<String, Object> entry = iter.next();
 				String key = entry.getKey();
 				Object val = entry.getValue();
 				params.put(key, val);
